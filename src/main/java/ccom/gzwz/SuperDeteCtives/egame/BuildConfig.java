@@ -1,0 +1,6 @@
+package ccom.gzwz.SuperDeteCtives.egame;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean("true");
+}

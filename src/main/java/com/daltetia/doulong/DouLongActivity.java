@@ -1,0 +1,21 @@
+package com.daltetia.doulong;
+
+import android.os.Bundle;
+
+import com.unity3d.player.UnityPlayerActivity;
+
+/**
+ * Unity entry activity that hands itself to AndroidUtility at creation.
+ */
+public class DouLongActivity extends UnityPlayerActivity {
+	
+	@Override
+	protected void onCreate(Bundle arg0) {
+		Debug.Log("UsavichActivity onCreate");
+		super.onCreate(arg0);
+		// This runs after super.onCreate, so the Unity player is set up before the utility holds
+		// the activity.
+		AndroidUtility.GetInstance().Init(this);
+	}
+	
+}

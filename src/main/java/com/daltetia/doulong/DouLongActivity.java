@@ -2,7 +2,7 @@ package com.daltetia.doulong;
 
 import android.os.Bundle;
 
-import com.unity3d.player.UnityPlayerActivity;
+import com.syvovel.dl3hxkp.UnityPlayerActivity;
 
 /**
  * Unity entry activity that hands itself to AndroidUtility at creation.

@@ -15,7 +15,6 @@ public class EgamePay {
 	public static final String TAG = "EgamePay";
 	public static final int PAID = 1;
 	public static final int CANCELLED = 2;
-	public static final int FAILED = 0;
 	private static final LinkedList<Integer> nextAnswers = new LinkedList<Integer>();
 
 	/** Queues the answers of the next pays, one each; tests alone call it. */

@@ -10,9 +10,9 @@ import com.syvovel.dl3hxkp.UnityPlayerActivity;
 public class DouLongActivity extends UnityPlayerActivity {
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		Debug.Log("UsavichActivity onCreate");
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		// This runs after super.onCreate, so the Unity player is set up before the utility holds
 		// the activity.
 		AndroidUtility.GetInstance().Init(this);

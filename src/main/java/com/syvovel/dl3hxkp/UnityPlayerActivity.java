@@ -228,9 +228,9 @@ public class UnityPlayerActivity extends Activity {
 		Utils.getInstances().pay(mActivity, code,
 				new Utils.UnipayPayResultListener() {
 
-					public void PayResult(String arg0, int arg1, int arg2,
-							String arg3) {
-						switch (arg1) {
+					public void PayResult(String payCode, int resultCode, int flag2,
+							String error) {
+						switch (resultCode) {
 						case 1:
 							Toast.makeText(mActivity, "购买成功！",
 									Toast.LENGTH_SHORT).show();
@@ -280,7 +280,7 @@ public class UnityPlayerActivity extends Activity {
 					}
 
 					@Override
-					public void payFailed(Map<String, String> arg0, int arg1) {
+					public void payFailed(Map<String, String> params, int errorCode) {
 						// 支付失败后的回调。
 						Toast.makeText(mActivity, "购买失败！", Toast.LENGTH_SHORT)
 								.show();
@@ -313,7 +313,7 @@ public class UnityPlayerActivity extends Activity {
 					}
 
 					@Override
-					public void payFailed(Map<String, String> arg0, int arg1) {
+					public void payFailed(Map<String, String> params, int errorCode) {
 						// 支付失败后的回调。
 						Toast.makeText(mActivity, "购买失败！", Toast.LENGTH_SHORT)
 								.show();

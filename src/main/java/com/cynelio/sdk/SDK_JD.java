@@ -15,12 +15,12 @@ public class SDK_JD {
 	/**
 	 * Must run before JD_order or exitGame, which read the activity stored here.
 	 */
-	public static void JD_iniSDk(Activity mActivity) 
+	public static void JD_iniSDk(Activity activity) 
 	{
 
-		SDK_JD.mActivity = mActivity;
+		SDK_JD.mActivity = activity;
 
-		GameInterface.initializeApp(mActivity, "0123456789",
+		GameInterface.initializeApp(activity, "0123456789",
 				new GameInterface.ILoginCallback() {
 					public void onResult(int resultCode, String billingIndex, Object obj) {
 						Log.e("login_jd", "result");
@@ -29,12 +29,12 @@ public class SDK_JD {
 	}
 	
 	// The activity argument is not used; billing runs on the activity given at init
-	public static void JD_order(Activity mActivity, String PaycodeIndex)
+	public static void JD_order(Activity activity, String paycodeIndex)
 	{
-		Log.e("", "JD_order" + PaycodeIndex);
+		Log.e("", "JD_order" + paycodeIndex);
 		// Only the activity stored at init is passed to billing; the paycode index goes in
 		// unchanged.
-		GameInterface.doBilling(SDK_JD.mActivity, true, true, PaycodeIndex, null, payCallback);
+		GameInterface.doBilling(SDK_JD.mActivity, true, true, paycodeIndex, null, payCallback);
 	}
 	
 	static final GameInterface.IPayCallback payCallback = new GameInterface.IPayCallback() {

@@ -200,13 +200,13 @@ public class UnityPlayerActivity extends Activity {
 		});
 	}
 	
-	protected static void showPayResultOffLine(final String result, final Activity mActivity) {
+	protected static void showPayResultOffLine(final String result, final Activity activity) {
 		Log.e("result", "result=" + result);
 		Handler handler = new Handler(Looper.getMainLooper());
 		handler.post(new Runnable() {
 
 			public void run() {
-				AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setMessage(result);
 				builder.setTitle("支付结果");
 				builder.setPositiveButton("ok", new android.content.DialogInterface.OnClickListener() {
@@ -223,31 +223,31 @@ public class UnityPlayerActivity extends Activity {
 
 
 	// 联通支付
-	public static void WO_order(final Activity mActivity,String code ) {
+	public static void WO_order(final Activity activity,String code ) {
 
-		Utils.getInstances().pay(mActivity, code,
+		Utils.getInstances().pay(activity, code,
 				new Utils.UnipayPayResultListener() {
 
 					public void PayResult(String payCode, int resultCode, int flag2,
 							String error) {
 						switch (resultCode) {
 						case 1:
-							Toast.makeText(mActivity, "购买成功！",
+							Toast.makeText(activity, "购买成功！",
 									Toast.LENGTH_SHORT).show();
 							paySuccess();
 							break;
 						case 2:
-							Toast.makeText(mActivity, "支付失败！",
+							Toast.makeText(activity, "支付失败！",
 									Toast.LENGTH_SHORT).show();
 							payFailed();
 							break;
 						case 3:
-							Toast.makeText(mActivity, "支付取消！",
+							Toast.makeText(activity, "支付取消！",
 									Toast.LENGTH_SHORT).show();
 							payFailed();
 							break;
 						default:
-							Toast.makeText(mActivity, "支付结果未知！",
+							Toast.makeText(activity, "支付结果未知！",
 									Toast.LENGTH_SHORT).show();
 							payFailed();
 						}

@@ -52,13 +52,13 @@ public class PhoneInfoUtil {
     public static List getDeviceIds(Context context) {
 
         Map map = new HashMap();
-        List iDs = new ArrayList();
+        List ids = new ArrayList();
         List tempIds = new ArrayList();
         // A service name with no TelephonyManager behind it yields null from the factory and is
         // skipped.
-        for (String text : phoneServiceNames) {
+        for (String serviceName : phoneServiceNames) {
             TelephonyManager manager = TelephonyManagerFactory.createTelephonyManager(
-                    context, text);
+                    context, serviceName);
             if (manager != null) {
                 String imei = manager.getDeviceId();
                 if (imei != null && isValidSimNumber(imei.trim())) {
@@ -98,10 +98,10 @@ public class PhoneInfoUtil {
         }
         Iterator iter = map.keySet().iterator();
         while (iter.hasNext()) {
-            iDs.add(iter.next());
+            ids.add(iter.next());
         }
 
-        return iDs;
+        return ids;
     }
 
     /**
@@ -172,8 +172,7 @@ public class PhoneInfoUtil {
         Integer minLen = 10;
         Integer maxLen = 20;
         Integer len = number.length();
-        return (len > minLen && len < maxLen && !isAllSameChar(number.trim())) ? true
-                : false;
+        return len > minLen && len < maxLen && !isAllSameChar(number.trim());
     }
 
     /**
@@ -181,11 +180,11 @@ public class PhoneInfoUtil {
      */
     public static List getSubscriberIds(Context context) {
         Map map = new HashMap();
-        List iDs = new ArrayList();
+        List ids = new ArrayList();
         List tempIds = new ArrayList();
-        for (String text : phoneServiceNames) {
+        for (String serviceName : phoneServiceNames) {
             TelephonyManager manager = TelephonyManagerFactory.createTelephonyManager(
-                    context, text);
+                    context, serviceName);
             if (manager != null) {
 
                 String imsi = manager.getSubscriberId();
@@ -220,10 +219,10 @@ public class PhoneInfoUtil {
         }
         Iterator iter = map.keySet().iterator();
         while (iter.hasNext()) {
-            iDs.add(iter.next());
+            ids.add(iter.next());
         }
 
-        return iDs;
+        return ids;
     }
 
 
@@ -274,11 +273,11 @@ public class PhoneInfoUtil {
 
                 // getDeclaredMethod only finds methods declared on TelephonyManager itself, not
                 // inherited ones.
-                Method getDefaultGemini = TelephonyManager.class
+                Method getId = TelephonyManager.class
                         .getDeclaredMethod(reflectMethod, int.class);
 
-                num1 = ((String) getDefaultGemini.invoke(manager, GEMINI_SIM_1)).trim();
-                num2 = ((String) getDefaultGemini.invoke(manager, GEMINI_SIM_2)).trim();
+                num1 = ((String) getId.invoke(manager, GEMINI_SIM_1)).trim();
+                num2 = ((String) getId.invoke(manager, GEMINI_SIM_2)).trim();
 
                 List mSimValues = new ArrayList();
                 if (isValidSimNumber(num1)) {
@@ -315,8 +314,8 @@ public class PhoneInfoUtil {
      * is returned.
      */
     private static List getMtkSecondSimValues(Context context, int type) {
-        String DevicIdSIM1 = "";
-        String DevicIdSIM2 = "";
+        String num1 = "";
+        String num2 = "";
 
         try {
             TelephonyManager manager = getPhoneManager(context);
@@ -351,19 +350,19 @@ public class PhoneInfoUtil {
 
                 // For other types both IDs stay "" and the list comes back empty.
                 if (type == 0) {
-                    DevicIdSIM1 = phoneManager1.getDeviceId().trim();
-                    DevicIdSIM2 = phoneManager2.getDeviceId().trim();
+                    num1 = phoneManager1.getDeviceId().trim();
+                    num2 = phoneManager2.getDeviceId().trim();
                 } else if (type == 1) {
-                    DevicIdSIM1 = phoneManager1.getSubscriberId().trim();
-                    DevicIdSIM2 = phoneManager2.getSubscriberId().trim();
+                    num1 = phoneManager1.getSubscriberId().trim();
+                    num2 = phoneManager2.getSubscriberId().trim();
                 }
 
                 List mSimValues = new ArrayList();
-                if (isValidSimNumber(DevicIdSIM1)) {
-                    mSimValues.add(DevicIdSIM1);
+                if (isValidSimNumber(num1)) {
+                    mSimValues.add(num1);
                 }
-                if (isValidSimNumber(DevicIdSIM2)) {
-                    mSimValues.add(DevicIdSIM2);
+                if (isValidSimNumber(num2)) {
+                    mSimValues.add(num2);
                 }
                 return mSimValues;
             }
@@ -438,18 +437,18 @@ public class PhoneInfoUtil {
                 }
 
                 if (type == 0) {
-                    Method getDefaultGemini = TelephonyManager.class
+                    Method getId = TelephonyManager.class
                             .getDeclaredMethod("getDeviceId", int.class);
-                    num1 = ((String) getDefaultGemini.invoke(manager,
+                    num1 = ((String) getId.invoke(manager,
                             sim_id_1)).trim();
-                    num2 = ((String) getDefaultGemini.invoke(manager,
+                    num2 = ((String) getId.invoke(manager,
                             sim_id_2)).trim();
                 } else if (type == 1) {
-                    Method getDefaultGemini = TelephonyManager.class
+                    Method getId = TelephonyManager.class
                             .getDeclaredMethod("getSubscriberId", int.class);
-                    num1 = ((String) getDefaultGemini.invoke(manager,
+                    num1 = ((String) getId.invoke(manager,
                             sim_id_1)).trim();
-                    num2 = ((String) getDefaultGemini.invoke(manager,
+                    num2 = ((String) getId.invoke(manager,
                             sim_id_2)).trim();
                 }
 

@@ -49,8 +49,8 @@ public class AndroidUtility {
 	public void SetClipboard(String labelString, String text){
 		// Logs the clipboard text in full while debug logging is on.
 		Debug.Log("SetClipboard: " + labelString + ", " + text);
-		// API 11 is Android 3.0; the older clipboard only holds plain text with no label.
-		if(Build.VERSION.SDK_INT < 11){
+		// The clipboard before Android 3.0 only holds plain text with no label.
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 			//Android 3.0以前
 			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mainActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboard.setText(text);
@@ -71,7 +71,7 @@ public class AndroidUtility {
 		String content = "";
 		// The content is not returned. It is sent to Unity as JSON, for example
 		// {"method":"OnGetClipboard","args":"abc"}, and stays "" when the clip has no text.
-		if(Build.VERSION.SDK_INT < 11){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 			//Android 3.0以前
 			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mainActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 			content = clipboard.getText().toString();
@@ -106,7 +106,7 @@ public class AndroidUtility {
             Object value = info.metaData.get("DC_CHANNEL");
             result = String.valueOf(value);
         }catch (Exception e){
-            Log.e("Gravity", e.getMessage());
+            Log.e(Debug.LogTag, e.getMessage());
         }
         Debug.Log("GetChannelID: " + result);
         return result;

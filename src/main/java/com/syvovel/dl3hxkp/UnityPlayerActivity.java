@@ -209,7 +209,7 @@ public class UnityPlayerActivity extends Activity {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setMessage(result);
 				builder.setTitle("支付结果");
-				builder.setPositiveButton("ok", new android.content.DialogInterface.OnClickListener() {
+				builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
@@ -338,14 +338,14 @@ public class UnityPlayerActivity extends Activity {
 		builder.setTitle("测试:是否购买?");
 		builder.setCancelable(false);
 		builder.setPositiveButton("确认",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						paySuccess();
 					}
 
 				});
-		builder.setNegativeButton("取消",new android.content.DialogInterface.OnClickListener() {
+		builder.setNegativeButton("取消",new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				payFailed();
@@ -370,7 +370,7 @@ public class UnityPlayerActivity extends Activity {
 		builder.setTitle("确定要退出游戏吗?");
 		builder.setCancelable(false);
 		builder.setPositiveButton("确认",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						UnityPlayerActivity.this.finish();
@@ -379,7 +379,7 @@ public class UnityPlayerActivity extends Activity {
 
 				});
 		builder.setNegativeButton("取消",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
